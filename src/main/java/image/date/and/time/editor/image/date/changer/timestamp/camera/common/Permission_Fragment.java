@@ -1,0 +1,26 @@
+package image.date.and.time.editor.image.date.changer.timestamp.camera.common;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import image.date.and.time.editor.image.date.changer.timestamp.camera.R;
+
+public class Permission_Fragment extends Fragment {
+
+    /**
+     * attachToRoot is false because the fragment manager adds the returned view to the container
+     * itself.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        return inflater.inflate(R.layout.permission_fragment, container, false);
+    }
+
+
+}
