@@ -259,7 +259,6 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                         int month = now.get(Calendar.MONTH);
                         int monthDay = now.get(Calendar.DAY_OF_MONTH);
                         finalDisplay.updateDate(year, month, monthDay);
-                        dialog.dismiss();
                     }
                 });
 
@@ -331,7 +330,6 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                         display.setCurrentHour(0);
                         display.setCurrentMinute(0);
                         displaysec.setCurrentMinute(0);
-                        dialog.dismiss();
                     }
                 });
 
