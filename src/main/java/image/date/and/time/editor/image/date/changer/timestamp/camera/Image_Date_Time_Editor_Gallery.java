@@ -3,6 +3,7 @@ package image.date.and.time.editor.image.date.changer.timestamp.camera;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -368,8 +369,9 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, calendar.getTimeInMillis());
                 // Only the MediaStore DATE_TAKEN column of the row with this _ID is written. The
-                // image file's own bytes are not touched here.
-                resolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
+                // image file's own bytes are not touched here. The row's own URI is updated, which
+                // every media provider takes, the host's too.
+                resolver.update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mId), values,
                         MediaStore.Images.ImageColumns._ID + " = ?", new String[] { mId + "" });
 
                 // mDate follows the last saved value. The pickers are seeded from the mCheck
