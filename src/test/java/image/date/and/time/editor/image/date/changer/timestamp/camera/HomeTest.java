@@ -60,7 +60,8 @@ public class HomeTest {
     }
 
     /** Adds a photo to the media provider, as the camera would. */
-    long insertPhoto(long dateTaken) throws Exception {
+    static long insertPhoto(long dateTaken) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + dateTaken + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
