@@ -444,17 +444,15 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         if (prefDate != "") {
             try {
-                // If parsing fails, the exception is only logged and date keeps whatever it held
-                // before.
+                // A stored date is shown re-formatted in the short-month layout. Without one, the
+                // current time is shown in the hyphen-only layout of currentDate.
                 date = customDate.parse(prefDate);
+                txt_custom_date.setText(customDate0.format(date));
             } catch (ParseException e) {
+                // A date-only DATE1 (the custom time dialog was cancelled) is shown as stored.
                 e.printStackTrace();
+                txt_custom_date.setText(prefDate);
             }
-        }
-        if (prefDate != "") {
-            // A stored date is shown re-formatted in the short-month layout. Without one, the
-            // current time is shown in the hyphen-only layout of currentDate.
-            txt_custom_date.setText(customDate0.format(date));
         } else {
             txt_custom_date.setText(currentDate.format(new Date()));
         }

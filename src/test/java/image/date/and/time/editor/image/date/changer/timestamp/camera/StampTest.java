@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,5 +119,23 @@ public class StampTest {
         int[] savedBox = ImageUtilsTest.stampBox(jpeg, Color.BLACK, colour);
         assertTrue(savedBox[4] > 0 && savedBox[1] < h - 1 - savedBox[3]);
         assertEquals(Share_Activity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stampScreenOpensAgainAfterACustomTimeWasCancelled() throws Exception {
+        Date_Time_Stamp_Activity stamp = openStampScreen();
+        click(stamp, R.id.layout_custom_date);
+        DatePickerDialog dateDialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dateDialog.updateDate(2023, 6, 14);
+        dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        stamp.onBackPressed();
+
+        stamp = openStampScreen();
+        assertEquals("14-Jul-2023", ((TextView) stamp.findViewById(R.id.txt_custom_date)).getText().toString());
+        assertEquals("14-Jul-2023", ImageUtils.stampText(stamp));
+        click(stamp, R.id.img_save);
+        assertTrue(new File(AppHelper.file_saved_image_path).isFile());
     }
 }
