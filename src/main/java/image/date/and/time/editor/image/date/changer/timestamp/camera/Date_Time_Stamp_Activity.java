@@ -442,10 +442,10 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
         SimpleDateFormat customDate = new SimpleDateFormat("dd-MMM-yyyy EEE-hh:mm-a");
         SimpleDateFormat customDate0 = new SimpleDateFormat("dd-MMM-yyyy EEE-hh:mm-a");
 
+        // A stored date is shown re-formatted in the short-month layout. Without one, the current
+        // time is shown in the hyphen-only layout of currentDate.
         if (prefDate != "") {
             try {
-                // A stored date is shown re-formatted in the short-month layout. Without one, the
-                // current time is shown in the hyphen-only layout of currentDate.
                 date = customDate.parse(prefDate);
                 txt_custom_date.setText(customDate0.format(date));
             } catch (ParseException e) {
