@@ -40,14 +40,17 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ItemVi
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, final int position) {
 
-        // Paths whose files have been deleted since the list was built are skipped and never
-        // passed to Picasso.
+        // Paths whose files have been deleted since the list was built are never passed to
+        // Picasso; their row is cleared of any earlier item's image.
         if (new File(filepath[position]).exists()) {
             // Picasso loads asynchronously from a file URI, so binding does not block on disk
             // reads.
             Uri imageuri = Uri.fromFile(new File(filepath[position]));
             Picasso.with(activity).load(imageuri).into(holder.img);
 
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
 
     }

@@ -110,8 +110,8 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
         AppHelper.done_click = prefs.getString("done_click", "false");
 
         // The preview is always drawn from AppHelper.finalBitmap, never from the previous preview,
-        // so changing options repeatedly does not stack several stamps. finalBitmap is only
-        // replaced when the save button is pressed.
+        // so changing options repeatedly does not stack several stamps. finalBitmap is never
+        // replaced here, not even by the save button.
         newPic = AppHelper.preview_bitmap =  previewWaterMark(AppHelper.finalBitmap);
         img_preview.setImageBitmap(AppHelper.preview_bitmap);
 
@@ -577,10 +577,10 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
                     editor.commit();
 
                     // Unlike the preview, this call passes a real output path (see drawWaterMark).
-                    // The stamped result replaces AppHelper.finalBitmap, which Share_Activity is
-                    // started with afterwards.
+                    // The stamped result goes to AppHelper.preview_bitmap, which Share_Activity is
+                    // started with afterwards; finalBitmap stays unstamped for later previews.
                     newPic = drawWaterMark(AppHelper.finalBitmap);
-                    AppHelper.finalBitmap=newPic;
+                    AppHelper.preview_bitmap=newPic;
 
                     // clear() followed by commit() removes every key from the default preferences
                     // file, including the done_click and check values written just above. Keys
@@ -906,18 +906,18 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
                 String t = "", t2 = "";
-                // Builds "hh:mm-AM/PM" text by hand. For example, 9:05 gives "09:05-AM" and 15:30
-                // gives "03:30-PM". Noon gives hour "00" with PM.
+                // Builds "hh:mm-AM/PM" text by hand. For example, 9:05 gives "09:05-AM", 15:30
+                // gives "03:30-PM" and 22:10 gives "10:10-PM". Noon gives hour "00" with PM.
                 if (hourOfDay < 12) {
-                    t = "0" + hourOfDay;
+                    t = (hourOfDay < 10 ? "0" : "") + hourOfDay;
                     t2 = "AM";
 
                 } else {
-                    t = "0" + (hourOfDay - 12);
+                    t = (hourOfDay < 22 ? "0" : "") + (hourOfDay - 12);
                     t2 = "PM";
                 }
-                // Minutes under 10 are padded here, e.g. 7 becomes "07". The hour is padded by the
-                // "0" prefix above.
+                // Minutes under 10 are padded here, e.g. 7 becomes "07". Hours under 10 are padded
+                // above.
                 if (minute < 10) {
                     String t1 = "0" + minute;
                     txt_custom_time.setText(t + ":" + t1 + "-" + t2);

@@ -73,7 +73,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        StoredPreferencesValue.setBgThemeName("BG_THEME_NAME1", font_style[position], context);
 
         pref_themename = StoredPreferencesValue.getBgThemeName("BG_THEME_NAME1", context);
         editor = mPreferences.edit();

@@ -256,6 +256,9 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pos = position;
                 ImgSet item = (ImgSet) mLstImgSet.get(pos);
+                // Padding cells (date -1) are no photo and open nothing.
+                if (item.mDate == -1)
+                    return;
                 // The full item bitmap goes through AppHelper, while the date, time and id go as
                 // extras.
                 AppHelper.bitmap = item.mBmp;
@@ -382,6 +385,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Pick image first", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -391,8 +395,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
-        // This returns true if either permission is granted, while onRequestPermissionsResult
-        // loads images only when both are granted.
+        // This returns true if either permission is granted, as onRequestPermissionsResult does.
         return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -409,8 +412,8 @@ public class MainActivity extends AppCompatActivity {
                 // requestPermission(). On API levels below M, onCreate loads immediately because
                 // permissions are granted at install.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     mLstImgSet = new ArrayList<>();
                     new LoadImage().execute();
                 }

@@ -174,8 +174,8 @@ public class Share_Activity extends AppCompatActivity {
             // Writes the shared bitmap into the MediaStore each time this screen opens, so every
             // open adds a new gallery entry. insertImage returns null if the write fails, and
             // Uri.parse then throws, so the activity fails to start.
-            parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), AppHelper.finalBitmap, "title", null));
-            img_priview.setImageBitmap(AppHelper.finalBitmap);
+            parse = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), AppHelper.preview_bitmap, "title", null));
+            img_priview.setImageBitmap(AppHelper.preview_bitmap);
         }
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -400,8 +400,6 @@ public class Share_Activity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (mInterstitialAd == null) {
             finish();
 

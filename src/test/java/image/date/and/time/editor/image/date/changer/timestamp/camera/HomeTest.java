@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,9 +138,10 @@ public class HomeTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(0, grid.getAdapter().getCount());
 
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        // Newer platforms grant read access alone.
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         // The photo, then a row of padding.
         assertEquals(5, grid.getAdapter().getCount());
@@ -152,6 +154,9 @@ public class HomeTest {
         long newer = insertPhoto(JUN_2023);
         MainActivity home = startHome();
         GridView grid = home.findViewById(R.id.gridView1);
+        // A padding cell after the photos opens nothing.
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertNull(shadowOf(home).getNextStartedActivity());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 
         Intent opened = shadowOf(home).getNextStartedActivity();

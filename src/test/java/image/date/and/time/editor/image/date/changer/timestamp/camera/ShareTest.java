@@ -1,6 +1,7 @@
 package image.date.and.time.editor.image.date.changer.timestamp.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Before;
@@ -43,8 +45,8 @@ public class ShareTest {
 
     @Before
     public void stampedPhoto() {
-        AppHelper.finalBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        AppHelper.finalBitmap.eraseColor(Color.RED);
+        AppHelper.preview_bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        AppHelper.preview_bitmap.eraseColor(Color.RED);
     }
 
     /** Installs an app with an activity that takes shared images. */
@@ -70,7 +72,7 @@ public class ShareTest {
         install("com.whatsapp", "com.whatsapp.ContactPicker");
         Share_Activity share = Robolectric.buildActivity(Share_Activity.class).setup().get();
         assertEquals(1, galleryCount());
-        assertTrue(((RoundedDrawable) ((ImageView) share.findViewById(R.id.img_preview)).getDrawable()).getSourceBitmap().sameAs(AppHelper.finalBitmap));
+        assertTrue(((RoundedDrawable) ((ImageView) share.findViewById(R.id.img_preview)).getDrawable()).getSourceBitmap().sameAs(AppHelper.preview_bitmap));
 
         share.findViewById(R.id.lin_whatsapp).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity();
@@ -87,6 +89,26 @@ public class ShareTest {
         share.findViewById(R.id.img_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void backShowsALoadedAdBeforeLeaving() {
+        Share_Activity share = Robolectric.buildActivity(Share_Activity.class).setup().get();
+        final boolean[] shown = {false};
+        share.mInterstitialAd = new InterstitialAd(share) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                shown[0] = true;
+            }
+        };
+        share.onBackPressed();
+        assertTrue(shown[0]);
+        assertFalse(share.isFinishing());
     }
 
     @Test

@@ -21,9 +21,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,8 +98,11 @@ public class StampTest {
         Bitmap before = AppHelper.preview_bitmap;
         RecyclerView fonts = stamp.findViewById(R.id.rvFontStyle);
         shadowOf(Looper.getMainLooper()).idle();
-        fonts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertFalse(before.sameAs(AppHelper.preview_bitmap));
+        // The rows rebound after the tap keep the chosen font's name.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.TTF", StoredPreferencesValue.getBgThemeName(StoredPreferencesValue.BG_THEME_NAME, stamp));
 
         // A custom date, then its time.
         click(stamp, R.id.layout_custom_date);
@@ -118,7 +124,15 @@ public class StampTest {
         Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
         int[] savedBox = ImageUtilsTest.stampBox(jpeg, Color.BLACK, colour);
         assertTrue(savedBox[4] > 0 && savedBox[1] < h - 1 - savedBox[3]);
-        assertEquals(Share_Activity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+        Intent toShare = shadowOf(stamp).getNextStartedActivity();
+        assertEquals(Share_Activity.class.getName(), toShare.getComponent().getClassName());
+        Share_Activity share = Robolectric.buildActivity(Share_Activity.class, toShare).setup().get();
+        assertFalse(photo.sameAs(((RoundedDrawable) ((ImageView) share.findViewById(R.id.img_preview)).getDrawable()).getSourceBitmap()));
+
+        // Back on the stamp screen, a new option draws one stamp (in the default black) on the photo.
+        share.onBackPressed();
+        click(stamp, R.id.txt1);
+        assertTrue(ImageUtilsTest.stampBox(AppHelper.preview_bitmap, Color.TRANSPARENT, Color.BLACK)[4] > 0);
     }
 
     @Test

@@ -234,7 +234,11 @@ public class SplashActivity extends AppCompatActivity {
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        HomeScreen();
+                        // An instance destroyed meanwhile (recreated, e.g. by rotation) leaves
+                        // the start to its successor.
+                        if (!isDestroyed()) {
+                            HomeScreen();
+                        }
                     }
                 },
                 3000);
