@@ -377,9 +377,8 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                 // mDate follows the last saved value. The pickers are seeded from the mCheck
                 // fields, not from mDate.
                 mDate = calendar.getTimeInMillis();
-                // A duration of 0 is Toast.LENGTH_SHORT, and gravity 17 is Gravity.CENTER.
-                Toast message = Toast.makeText(getApplicationContext(), (CharSequence) ("The date was changed..."), 0);
-                message.setGravity(17, 0, 0);
+                Toast message = Toast.makeText(getApplicationContext(), "The date was changed...", Toast.LENGTH_SHORT);
+                message.setGravity(Gravity.CENTER, 0, 0);
                 message.show();
             }
         });

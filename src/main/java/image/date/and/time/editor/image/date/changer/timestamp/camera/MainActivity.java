@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         Drawable drawable = this.getDrawable(R.drawable.toolbar_menu_black_dark_icon);
         toolbar.setOverflowIcon(drawable);
 
-        spref = getSharedPreferences("pref_ads",0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         // This value selects personalized or non-personalized requests for both the interstitial
         // and the banner. It defaults to 0 when the preference has never been written.
         ads_const = spref.getInt("ads_const",0);
@@ -406,8 +406,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // This matches PERMISSION_REQUEST_CODE used in requestPermission().
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 // Loading starts here only after the user answers the prompt from
                 // requestPermission(). On API levels below M, onCreate loads immediately because
                 // permissions are granted at install.

@@ -105,8 +105,7 @@ public class Share_Activity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        spref = getSharedPreferences("pref_ads",
-                0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         // A missing key reads as 0, which selects the plain ad requests. Any other stored value
         // adds the non-personalized extras to both the banner and the interstitial. This reads the
         // "pref_ads" file, which is separate from the default preferences that
@@ -199,7 +198,7 @@ public class Share_Activity extends AppCompatActivity {
                 // Goes to MainActivity and finishes this screen without going through the
                 // interstitial.
                 Intent intent = new Intent(Share_Activity.this, MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -211,12 +210,12 @@ public class Share_Activity extends AppCompatActivity {
                 // network message even when the app is absent.
                 if (isOnline()) {
                     if (isWhatsappInstalled) {
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         // The subject comes from the clicked view's tag under the app_name key,
                         // and it is null when no such tag is set.
-                        share.putExtra("android.intent.extra.SUBJECT", (String) view.getTag(R.string.app_name));
-                        share.putExtra("android.intent.extra.STREAM", parse);
+                        share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
+                        share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
                         Iterator it = activityList.iterator();
@@ -224,8 +223,8 @@ public class Share_Activity extends AppCompatActivity {
                             ResolveInfo app = (ResolveInfo) it.next();
                             if (app.activityInfo.name.contains("whatsapp")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
-                                share.addCategory("android.intent.category.LAUNCHER");
-                                share.setFlags(270532608);
+                                share.addCategory(Intent.CATEGORY_LAUNCHER);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 share.setComponent(name);
                                 view.getContext().startActivity(share);
                                 return;
@@ -251,10 +250,10 @@ public class Share_Activity extends AppCompatActivity {
                 boolean isWhatsappInstalled = appInstalledOrNot("com.instagram.android");
                 if (isOnline()) {
                     if (isWhatsappInstalled) {
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra("android.intent.extra.SUBJECT", (String) view.getTag(R.string.app_name));
-                        share.putExtra("android.intent.extra.STREAM", parse);
+                        share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
+                        share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
                         Iterator it = activityList.iterator();
@@ -262,8 +261,8 @@ public class Share_Activity extends AppCompatActivity {
                             ResolveInfo app = (ResolveInfo) it.next();
                             if (app.activityInfo.name.contains("instagram")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
-                                share.addCategory("android.intent.category.LAUNCHER");
-                                share.setFlags(270532608);
+                                share.addCategory(Intent.CATEGORY_LAUNCHER);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 share.setComponent(name);
                                 view.getContext().startActivity(share);
                                 return;
@@ -289,10 +288,10 @@ public class Share_Activity extends AppCompatActivity {
                 boolean isWhatsappInstalled = appInstalledOrNot("com.facebook.katana");
                 if (isOnline()) {
                     if (isWhatsappInstalled) {
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra("android.intent.extra.SUBJECT", (String) view.getTag(R.string.app_name));
-                        share.putExtra("android.intent.extra.STREAM", parse);
+                        share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
+                        share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
                         Iterator it = activityList.iterator();
@@ -300,8 +299,8 @@ public class Share_Activity extends AppCompatActivity {
                             ResolveInfo app = (ResolveInfo) it.next();
                             if (app.activityInfo.name.contains("facebook")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
-                                share.addCategory("android.intent.category.LAUNCHER");
-                                share.setFlags(270532608);
+                                share.addCategory(Intent.CATEGORY_LAUNCHER);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 share.setComponent(name);
                                 view.getContext().startActivity(share);
                                 return;
@@ -327,10 +326,10 @@ public class Share_Activity extends AppCompatActivity {
                 boolean isWhatsappInstalled = appInstalledOrNot("com.twitter.android");
                 if (isOnline()) {
                     if (isWhatsappInstalled) {
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra("android.intent.extra.SUBJECT", (String) view.getTag(R.string.app_name));
-                        share.putExtra("android.intent.extra.STREAM", parse);
+                        share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
+                        share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
                         Iterator it = activityList.iterator();
@@ -338,8 +337,8 @@ public class Share_Activity extends AppCompatActivity {
                             ResolveInfo app = (ResolveInfo) it.next();
                             if (app.activityInfo.name.contains("twitter")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
-                                share.addCategory("android.intent.category.LAUNCHER");
-                                share.setFlags(270532608);
+                                share.addCategory(Intent.CATEGORY_LAUNCHER);
+                                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 share.setComponent(name);
                                 view.getContext().startActivity(share);
                                 return;

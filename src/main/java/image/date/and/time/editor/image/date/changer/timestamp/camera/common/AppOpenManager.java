@@ -2,6 +2,7 @@ package image.date.and.time.editor.image.date.changer.timestamp.camera.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -28,7 +29,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public void fetchAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
         // Follows the stored ad choice, as every other request does: 1 asks for non-personalized ads.
-        if (myApplication.getSharedPreferences("pref_ads", 0).getInt("ads_const", 0) == 1) {
+        if (myApplication.getSharedPreferences("pref_ads", Context.MODE_PRIVATE).getInt("ads_const", 0) == 1) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);

@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefManager {
     Context _context;
-    /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "miled_apps";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
     public static String host_url="GLl3cYknl0K8KTBXFOFs3hKCqmIQNV7yqoA9bAMmudxWtFwobmyPcbs7RdYRgY+FqzZiTp1FxW7+xY7qMXGU+g==";

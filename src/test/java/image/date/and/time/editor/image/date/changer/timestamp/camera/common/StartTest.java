@@ -58,7 +58,7 @@ public class StartTest {
     }
 
     int adsConst() {
-        return app.getSharedPreferences("pref_ads", 0).getInt("ads_const", -1);
+        return app.getSharedPreferences("pref_ads", Context.MODE_PRIVATE).getInt("ads_const", -1);
     }
 
     @Test
