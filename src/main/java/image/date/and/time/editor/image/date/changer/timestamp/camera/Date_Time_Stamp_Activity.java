@@ -82,28 +82,28 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         watermarkAlign = StoredPreferencesValue.getWatermarkPosition("WATERMARK_POSITION1", Date_Time_Stamp_Activity.this);
 
-        img_preview = (ImageView) findViewById(R.id.img_preview);
+        img_preview = findViewById(R.id.img_preview);
 
-        txt_color = (TextView) findViewById(R.id.txt_color);
-        txt_font = (TextView) findViewById(R.id.txt_font);
-        txt_size = (TextView) findViewById(R.id.txt_size);
-        txt_dateformat = (TextView) findViewById(R.id.txt_dateformat);
-        txt_align = (TextView) findViewById(R.id.txt_align);
-        txt_timetype = (TextView) findViewById(R.id.txt_timetype);
+        txt_color = findViewById(R.id.txt_color);
+        txt_font = findViewById(R.id.txt_font);
+        txt_size = findViewById(R.id.txt_size);
+        txt_dateformat = findViewById(R.id.txt_dateformat);
+        txt_align = findViewById(R.id.txt_align);
+        txt_timetype = findViewById(R.id.txt_timetype);
 
-        img_color = (ImageView) findViewById(R.id.img_color);
-        img_font = (ImageView) findViewById(R.id.img_font);
-        img_size = (ImageView) findViewById(R.id.img_size);
-        img_dateformat = (ImageView) findViewById(R.id.img_dateformat);
-        img_align = (ImageView) findViewById(R.id.img_align);
-        img_timetype = (ImageView) findViewById(R.id.img_timetype);
+        img_color = findViewById(R.id.img_color);
+        img_font = findViewById(R.id.img_font);
+        img_size = findViewById(R.id.img_size);
+        img_dateformat = findViewById(R.id.img_dateformat);
+        img_align = findViewById(R.id.img_align);
+        img_timetype = findViewById(R.id.img_timetype);
 
-        lin_color = (LinearLayout) findViewById(R.id.lin_color);
-        lin_font = (LinearLayout) findViewById(R.id.lin_font);
-        lin_size = (LinearLayout) findViewById(R.id.lin_size);
-        lin_dateformat = (LinearLayout) findViewById(R.id.lin_dateformat);
-        lin_align = (LinearLayout) findViewById(R.id.lin_align);
-        lin_timetype = (LinearLayout) findViewById(R.id.lin_timetype);
+        lin_color = findViewById(R.id.lin_color);
+        lin_font = findViewById(R.id.lin_font);
+        lin_size = findViewById(R.id.lin_size);
+        lin_dateformat = findViewById(R.id.lin_dateformat);
+        lin_align = findViewById(R.id.lin_align);
+        lin_timetype = findViewById(R.id.lin_timetype);
 
         // done_click is read from the default preferences and falls back to "false" when the key
         // is absent. The save button's clear() removes this key again.
@@ -117,7 +117,7 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         //================================================Font Color=========================================
 
-        rvFontColor = (RecyclerView) findViewById(R.id.rvFontColor);
+        rvFontColor = findViewById(R.id.rvFontColor);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvFontColor.setLayoutManager(layoutManager);
         backgroundColorArrayList = bindBackground();
@@ -144,7 +144,7 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         add_font();
 
-        rvFontStyle = (RecyclerView) findViewById(R.id.rvFontStyle);
+        rvFontStyle = findViewById(R.id.rvFontStyle);
         rvFontStyle.setHasFixedSize(true);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvFontStyle.setLayoutManager(layoutManager2);
@@ -153,17 +153,17 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         //================================================Font Size=========================================
 
-        hv_size = (HorizontalScrollView) findViewById(R.id.hv_size);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
-        txt5 = (TextView) findViewById(R.id.txt5);
-        txt6 = (TextView) findViewById(R.id.txt6);
-        txt7 = (TextView) findViewById(R.id.txt7);
-        txt8 = (TextView) findViewById(R.id.txt8);
-        txt9 = (TextView) findViewById(R.id.txt9);
-        txt10 = (TextView) findViewById(R.id.txt10);
+        hv_size = findViewById(R.id.hv_size);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
+        txt5 = findViewById(R.id.txt5);
+        txt6 = findViewById(R.id.txt6);
+        txt7 = findViewById(R.id.txt7);
+        txt8 = findViewById(R.id.txt8);
+        txt9 = findViewById(R.id.txt9);
+        txt10 = findViewById(R.id.txt10);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,15 +261,15 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         //================================================Date and Time Format=========================================
 
-        hv_dateformat = (HorizontalScrollView) findViewById(R.id.hv_dateformat);
-        txt_dateformat1 = (TextView) findViewById(R.id.txt_dateformat1);
-        txt_dateformat2 = (TextView) findViewById(R.id.txt_dateformat2);
-        txt_dateformat3 = (TextView) findViewById(R.id.txt_dateformat3);
-        txt_dateformat4 = (TextView) findViewById(R.id.txt_dateformat4);
-        txt_dateformat5 = (TextView) findViewById(R.id.txt_dateformat5);
-        txt_dateformat6 = (TextView) findViewById(R.id.txt_dateformat6);
-        txt_dateformat7 = (TextView) findViewById(R.id.txt_dateformat7);
-        txt_dateformat8 = (TextView) findViewById(R.id.txt_dateformat8);
+        hv_dateformat = findViewById(R.id.hv_dateformat);
+        txt_dateformat1 = findViewById(R.id.txt_dateformat1);
+        txt_dateformat2 = findViewById(R.id.txt_dateformat2);
+        txt_dateformat3 = findViewById(R.id.txt_dateformat3);
+        txt_dateformat4 = findViewById(R.id.txt_dateformat4);
+        txt_dateformat5 = findViewById(R.id.txt_dateformat5);
+        txt_dateformat6 = findViewById(R.id.txt_dateformat6);
+        txt_dateformat7 = findViewById(R.id.txt_dateformat7);
+        txt_dateformat8 = findViewById(R.id.txt_dateformat8);
 
         txt_dateformat1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +279,6 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
                 // short one. For 5 March 2024 in an English locale, "yyyy-MMMM-dd" gives
                 // "2024-March-05" and "dd-MMM-yyyy" gives "05-Mar-2024".
                 format1 = "dd-MM-yyyy";
-                SimpleDateFormat sdf=new SimpleDateFormat(format1);
                 StoredPreferencesValue.setFormat("FORMAT1", format1, Date_Time_Stamp_Activity.this);
                 newPic = previewWaterMark(AppHelper.finalBitmap);
                 AppHelper.preview_bitmap=newPic;
@@ -359,11 +358,11 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         //================================================WaterMark_Align=========================================
 
-        lin_align_design = (LinearLayout) findViewById(R.id.lin_align_design);
-        txt_topLeft = (TextView) findViewById(R.id.txt_topLeft);
-        txt_topRight = (TextView) findViewById(R.id.txt_topRight);
-        txt_bottomLeft = (TextView) findViewById(R.id.txt_bottomLeft);
-        txt_bottomRight = (TextView) findViewById(R.id.txt_bottomRight);
+        lin_align_design = findViewById(R.id.lin_align_design);
+        txt_topLeft = findViewById(R.id.txt_topLeft);
+        txt_topRight = findViewById(R.id.txt_topRight);
+        txt_bottomLeft = findViewById(R.id.txt_bottomLeft);
+        txt_bottomRight = findViewById(R.id.txt_bottomRight);
 
         txt_topLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,16 +406,16 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
 
         //================================================Time Stamp=========================================
 
-        lin_timetype_design = (LinearLayout) findViewById(R.id.lin_timetype_design);
+        lin_timetype_design = findViewById(R.id.lin_timetype_design);
 
-        layout_current_date = (LinearLayout) findViewById(R.id.layout_current_date);
-        layout_custom_date = (LinearLayout) findViewById(R.id.layout_custom_date);
+        layout_current_date = findViewById(R.id.layout_current_date);
+        layout_custom_date = findViewById(R.id.layout_custom_date);
 
-        txt_date_time = (TextView) findViewById(R.id.txt_date_time);
-        txt_custom_time = (TextView) findViewById(R.id.txt_custom_time);
-        txt_custom_date = (TextView) findViewById(R.id.txt_custom_date);
-        txt_date_time_type = (TextView) findViewById(R.id.txt_date_time_type);
-        txt_custom_date_time_type = (TextView) findViewById(R.id.txt_custom_date_time_type);
+        txt_date_time = findViewById(R.id.txt_date_time);
+        txt_custom_time = findViewById(R.id.txt_custom_time);
+        txt_custom_date = findViewById(R.id.txt_custom_date);
+        txt_date_time_type = findViewById(R.id.txt_date_time_type);
+        txt_custom_date_time_type = findViewById(R.id.txt_custom_date_time_type);
 
         // mYear, mMonth and mDay start at today. mMonth is zero-based, as Calendar.MONTH is.
         calendar = Calendar.getInstance();
@@ -553,8 +552,8 @@ public class Date_Time_Stamp_Activity extends AppCompatActivity {
         txt_align.setTextColor(Color.parseColor("#757575"));
         txt_timetype.setTextColor(Color.parseColor("#757575"));
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_save = (ImageView) findViewById(R.id.img_save);
+        img_back = findViewById(R.id.img_back);
+        img_save = findViewById(R.id.img_save);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -129,7 +129,7 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
         setContentView(R.layout.image_date_time_editor);
 
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -143,7 +143,7 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
         // ads_const 0 gives a default ad request. Any other value adds the non-personalized extras
         // bundle.
         ads_const  = spref.getInt("ads_const", 0);
-        layout=(RelativeLayout) findViewById(R.id.adView);
+        layout=findViewById(R.id.adView);
         // When AdMob is off, nothing is added and the adView layout stays empty.
         if(MiledAppsStudio_Const.isActive_adMob) {
             if (ads_const == 0) {
@@ -171,12 +171,12 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
         // Date-only format for the device locale; used for txtdate.
         mFormat= android.text.format.DateFormat.getDateFormat(getApplicationContext());
 
-        img_preview=(ImageView)findViewById(R.id.img_preview);
-        lin_change_date = (LinearLayout) findViewById(R.id.lin_change_date);
-        lin_Change_time = (LinearLayout) findViewById(R.id.lin_change_time);
-        lin_save = (LinearLayout) findViewById(R.id.lin_save);
-        txtdate = (TextView) findViewById(R.id.txtdate);
-        txttime = (TextView) findViewById(R.id.txttime);
+        img_preview=findViewById(R.id.img_preview);
+        lin_change_date = findViewById(R.id.lin_change_date);
+        lin_Change_time = findViewById(R.id.lin_change_time);
+        lin_save = findViewById(R.id.lin_save);
+        txtdate = findViewById(R.id.txtdate);
+        txttime = findViewById(R.id.txttime);
 
         Intent intent=getIntent();
         imgpath =intent.getStringExtra("imgpath");
@@ -185,7 +185,7 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
         // for the MediaStore query.
         img_preview.setImageURI(Uri.parse(imgpath));
 
-        Uri uri= android.net.Uri.parse(imgpath);
+        Uri uri= Uri.parse(imgpath);
         Cursor c = getContentResolver().query(uri, new String[] {
                         MediaStore.Images.ImageColumns._ID,
                         MediaStore.Images.ImageColumns.DATE_TAKEN,
@@ -222,24 +222,21 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                 dialog.setContentView(R.layout.change_date_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                DatePicker display = (DatePicker) dialog.findViewById(R.id.datePicker);
+                final DatePicker display = dialog.findViewById(R.id.datePicker);
 
                 display.destroyDrawingCache();
                 display.refreshDrawableState();
                 display.invalidate();
 
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(mDate);
                 // The month is zero-based (0 = January), matching Calendar.MONTH as stored in
                 // mCheckMonth.
                 display.updateDate(mCheckYear, mCheckMonth, mCheckDayOfMonth);
 
 
-                final TextView today = (TextView) dialog.findViewById(R.id.txt_today);
-                TextView cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
-                final DatePicker finalDisplay = display;
+                final TextView today = dialog.findViewById(R.id.txt_today);
+                TextView cancle = dialog.findViewById(R.id.txt_cancle);
 
-                final TextView done = (TextView) dialog.findViewById(R.id.txt_done);
+                final TextView done = dialog.findViewById(R.id.txt_done);
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -251,24 +248,24 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                 today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        finalDisplay.destroyDrawingCache();
-                        finalDisplay.refreshDrawableState();
-                        finalDisplay.invalidate();
+                        display.destroyDrawingCache();
+                        display.refreshDrawableState();
+                        display.invalidate();
 
                         Calendar now = Calendar.getInstance();
                         int year = now.get(Calendar.YEAR);
                         int month = now.get(Calendar.MONTH);
                         int monthDay = now.get(Calendar.DAY_OF_MONTH);
-                        finalDisplay.updateDate(year, month, monthDay);
+                        display.updateDate(year, month, monthDay);
                     }
                 });
 
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int year = finalDisplay.getYear();
-                        int month = finalDisplay.getMonth();
-                        int monthDay = finalDisplay.getDayOfMonth();
+                        int year = display.getYear();
+                        int month = display.getMonth();
+                        int monthDay = display.getDayOfMonth();
                         // Picking the same day leaves the fields and txtdate unchanged.
                         if ((year == mCheckYear) && (month == mCheckMonth) && (monthDay == mCheckDayOfMonth)) {
 
@@ -281,8 +278,6 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                             // one. mFormat prints the date only, so that time never shows.
                             c.set(mCheckYear, mCheckMonth, mCheckDayOfMonth);
                             txtdate.setText(mFormat.format(c.getTimeInMillis()));
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(mDate);
                         }
                         dialog.dismiss();
                     }
@@ -303,19 +298,17 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                 final Dialog dialog = new Dialog(Image_Date_Time_Editor_Gallery.this);
                 dialog.setContentView(R.layout.change_time_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                final TimePicker display = (TimePicker) dialog.findViewById(R.id.timePicker);
-                final TimePicker displaysec = (TimePicker) dialog.findViewById(R.id.timePickerSec);
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(mDate);
+                final TimePicker display = dialog.findViewById(R.id.timePicker);
+                final TimePicker displaysec = dialog.findViewById(R.id.timePickerSec);
                 display.setCurrentHour(mCheckHourOfDay);
                 display.setCurrentMinute(mCheckMinute);
                 // The second TimePicker's minute field holds the seconds value, which keeps it in
                 // the 0..59 range.
                 displaysec.setCurrentMinute(mCheckSecond);
 
-                final TextView today = (TextView) dialog.findViewById(R.id.txt_today);
-                TextView cancle = (TextView) dialog.findViewById(R.id.txt_cancle);
-                final TextView done = (TextView) dialog.findViewById(R.id.txt_done);
+                final TextView today = dialog.findViewById(R.id.txt_today);
+                TextView cancle = dialog.findViewById(R.id.txt_cancle);
+                final TextView done = dialog.findViewById(R.id.txt_done);
 
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -345,8 +338,6 @@ public class Image_Date_Time_Editor_Gallery extends AppCompatActivity
                         mCheckSecond = displaysec.getCurrentMinute();
 
                         txttime.setText(String.format("%02d:%02d:%02d", mCheckHourOfDay, mCheckMinute, mCheckSecond));
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(mDate);
                         dialog.dismiss();
                     }
                 });

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         context = this;
         activity = this;
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         // This value selects personalized or non-personalized requests for both the interstitial
         // and the banner. It defaults to 0 when the preference has never been written.
         ads_const = spref.getInt("ads_const",0);
-        layout = (RelativeLayout)findViewById(R.id.adView);
+        layout = findViewById(R.id.adView);
         mInterstitialAd = new InterstitialAd(MainActivity.this);
 
         if(MiledAppsStudio_Const.isActive_adMob){
@@ -241,9 +241,9 @@ public class MainActivity extends AppCompatActivity {
             new LoadImage().execute();
         }
 
-        lin_gallery = (LinearLayout)findViewById(R.id.lin_gallery);
-        lin_stamp = (LinearLayout)findViewById(R.id.lin_stamp);
-        lin_album = (LinearLayout)findViewById(R.id.lin_album);
+        lin_gallery = findViewById(R.id.lin_gallery);
+        lin_stamp = findViewById(R.id.lin_stamp);
+        lin_album = findViewById(R.id.lin_album);
 
         mFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pos = position;
-                ImgSet item = (ImgSet) mLstImgSet.get(pos);
+                ImgSet item = mLstImgSet.get(pos);
                 // Padding cells (date -1) are no photo and open nothing.
                 if (item.mDate == -1)
                     return;
@@ -550,8 +550,8 @@ public class MainActivity extends AppCompatActivity {
                     return convertView;
                 }
                 try {
-                    mHolder.mImgThumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
-                    mHolder.mTxtBtm = (TextView) convertView.findViewById(R.id.txt_btm);
+                    mHolder.mImgThumbnail = convertView.findViewById(R.id.img_thumbnail);
+                    mHolder.mTxtBtm = convertView.findViewById(R.id.txt_btm);
                     convertView.setTag(mHolder);
                 } catch (Exception e) {
                     return convertView;

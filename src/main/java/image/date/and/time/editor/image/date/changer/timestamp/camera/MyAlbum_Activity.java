@@ -45,7 +45,7 @@ public class MyAlbum_Activity extends AppCompatActivity {
             filename[i] = files[i].getName();
         }
 
-        rvAlbum = (RecyclerView) findViewById(R.id.rvAlbum);
+        rvAlbum = findViewById(R.id.rvAlbum);
         rvAlbum.setLayoutManager(new GridLayoutManager(this, 2));
         rvAlbum.setAdapter(new CreationAdapter(this, filepath, filename));
         ItemClickSupport.addTo(rvAlbum).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

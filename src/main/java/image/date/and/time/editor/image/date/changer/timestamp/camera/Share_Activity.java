@@ -218,9 +218,9 @@ public class Share_Activity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
-                        Iterator it = activityList.iterator();
+                        Iterator<ResolveInfo> it = activityList.iterator();
                         while (it.hasNext()) {
-                            ResolveInfo app = (ResolveInfo) it.next();
+                            ResolveInfo app = it.next();
                             if (app.activityInfo.name.contains("whatsapp")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                                 share.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -256,9 +256,9 @@ public class Share_Activity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
-                        Iterator it = activityList.iterator();
+                        Iterator<ResolveInfo> it = activityList.iterator();
                         while (it.hasNext()) {
-                            ResolveInfo app = (ResolveInfo) it.next();
+                            ResolveInfo app = it.next();
                             if (app.activityInfo.name.contains("instagram")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                                 share.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -294,9 +294,9 @@ public class Share_Activity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
-                        Iterator it = activityList.iterator();
+                        Iterator<ResolveInfo> it = activityList.iterator();
                         while (it.hasNext()) {
-                            ResolveInfo app = (ResolveInfo) it.next();
+                            ResolveInfo app = it.next();
                             if (app.activityInfo.name.contains("facebook")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                                 share.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -332,9 +332,9 @@ public class Share_Activity extends AppCompatActivity {
                         share.putExtra(Intent.EXTRA_STREAM, parse);
                         pm = view.getContext().getPackageManager();
                         activityList = pm.queryIntentActivities(share, 0);
-                        Iterator it = activityList.iterator();
+                        Iterator<ResolveInfo> it = activityList.iterator();
                         while (it.hasNext()) {
-                            ResolveInfo app = (ResolveInfo) it.next();
+                            ResolveInfo app = it.next();
                             if (app.activityInfo.name.contains("twitter")) {
                                 ComponentName name = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                                 share.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         editor = spref.edit();
 
         mContext = SplashActivity.this;
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
         // Offline skips consent and ads entirely and moves on after three seconds.
         if (isOnline()) {
@@ -115,9 +115,9 @@ public class SplashActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touching outside does not dismiss the dialog, so the user picks yes or no.
         dialog.setCanceledOnTouchOutside(false);
-        LinearLayout lin_yes = (LinearLayout) dialog.findViewById(R.id.lin_yes);
-        LinearLayout lin_no = (LinearLayout) dialog.findViewById(R.id.lin_no);
-        TextView txt_privacy = (TextView) dialog.findViewById(R.id.txt_privacy);
+        LinearLayout lin_yes = dialog.findViewById(R.id.lin_yes);
+        LinearLayout lin_no = dialog.findViewById(R.id.lin_no);
+        TextView txt_privacy = dialog.findViewById(R.id.txt_privacy);
         txt_privacy.setText(Html.fromHtml("<a href='https://studio-privacy.example/policy'>Learn how our partners will collect and use data under our Privacy Policy.</a>"));
         // Opens the in-app policy screen instead of following the link in the text.
         txt_privacy.setOnClickListener(new View.OnClickListener() {
