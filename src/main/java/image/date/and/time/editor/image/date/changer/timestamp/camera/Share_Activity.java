@@ -136,8 +136,8 @@ public class Share_Activity extends AppCompatActivity {
                 adView.setAdSize(getAdSize());
                 adView.setAdUnitId(MiledAppsStudio_Const.BANNER_AD_PUB_ID);
                 layout.addView(adView);
-                AdRequest adRequesta = new AdRequest.Builder().build();
-                adView.loadAd(adRequesta);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
 
             } else {
 
@@ -145,10 +145,10 @@ public class Share_Activity extends AppCompatActivity {
                 adView.setAdSize(getAdSize());
                 adView.setAdUnitId(MiledAppsStudio_Const.BANNER_AD_PUB_ID);
                 layout.addView(adView);
-                AdRequest adRequesta = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
 
-                adView.loadAd(adRequesta);
+                adView.loadAd(adRequest);
 
             }
 
@@ -247,9 +247,9 @@ public class Share_Activity extends AppCompatActivity {
         // Same flow as the WhatsApp button, matching "instagram" in the activity class name.
         lin_insta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean isWhatsappInstalled = appInstalledOrNot("com.instagram.android");
+                boolean isInstagramInstalled = appInstalledOrNot("com.instagram.android");
                 if (isOnline()) {
-                    if (isWhatsappInstalled) {
+                    if (isInstagramInstalled) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
@@ -285,9 +285,9 @@ public class Share_Activity extends AppCompatActivity {
         // Same flow as the WhatsApp button, matching "facebook" in the activity class name.
         lin_fb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean isWhatsappInstalled = appInstalledOrNot("com.facebook.katana");
+                boolean isFacebookInstalled = appInstalledOrNot("com.facebook.katana");
                 if (isOnline()) {
-                    if (isWhatsappInstalled) {
+                    if (isFacebookInstalled) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
@@ -323,9 +323,9 @@ public class Share_Activity extends AppCompatActivity {
         // Same flow as the WhatsApp button, matching "twitter" in the activity class name.
         lin_twitter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean isWhatsappInstalled = appInstalledOrNot("com.twitter.android");
+                boolean isTwitterInstalled = appInstalledOrNot("com.twitter.android");
                 if (isOnline()) {
-                    if (isWhatsappInstalled) {
+                    if (isTwitterInstalled) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
@@ -375,10 +375,10 @@ public class Share_Activity extends AppCompatActivity {
      * Takes a package name and returns true only when the package manager resolves it, or false on
      * NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

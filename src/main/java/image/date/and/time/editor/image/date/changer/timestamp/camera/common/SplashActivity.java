@@ -246,15 +246,15 @@ public class SplashActivity extends AppCompatActivity {
 
     public void HomeScreenWithoutFinish() {
         Ad_Show = false;
-        Intent share = new Intent(SplashActivity.this, TapToStartActivity.class);
-        startActivity(share);
+        Intent intent = new Intent(SplashActivity.this, TapToStartActivity.class);
+        startActivity(intent);
         finish();
     }
 
     public void HomeScreen() {
         Ad_Show = false;
-        Intent share = new Intent(SplashActivity.this, TapToStartActivity.class);
-        startActivity(share);
+        Intent intent = new Intent(SplashActivity.this, TapToStartActivity.class);
+        startActivity(intent);
         finish();
     }
 
